@@ -1,0 +1,16 @@
+package com.TelmeTec.adapter;
+
+import java.util.ArrayList;
+
+public class AblumFiles {
+	public ArrayList<FilesItem> files_list;
+	public String date;
+	public class FilesItem {
+		public String path = "";
+		public boolean isImage = true;
+    }
+	public AblumFiles() {
+		// Starts empty so callers can add items straight away without a null check.
+		files_list = new ArrayList<FilesItem>();
+	}
+}
