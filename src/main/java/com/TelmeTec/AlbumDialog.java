@@ -269,7 +269,11 @@ public class AlbumDialog extends Dialog {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(item.getPath());
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 if (duration != null) {
                     String time = stringForTime(Integer.parseInt(duration));
@@ -759,7 +763,11 @@ public class AlbumDialog extends Dialog {
                                 }
                             });
                         }
-                        mmr.release();
+                        try {
+                            mmr.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 };
                 new Thread(runnable).start();
