@@ -2,13 +2,18 @@
 // language, toasts, and adding a picture or recording to the phone's gallery.
 package com.sosocam.util;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Locale;
 
 public class Tools {
@@ -26,15 +31,25 @@ public class Tools {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
-    /** Adds the file to the gallery: pictures to MediaStore's images, anything else to its videos. */
+    /**
+     * Copies the file into the gallery, a picture among MediaStore's images and a recording among
+     * its videos, and gives the new entry's URI.
+     */
     public static Uri add_media(Context context, String path) {
         File file = new File(path);
-        boolean image = file.getName().toLowerCase().endsWith(".jpg");
+        String name = file.getName().toLowerCase();
+        boolean image = name.endsWith(".jpg");
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, image ? "image/jpeg" : "video/3gpp");
-        return context.getContentResolver().insert(image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        values.put(MediaStore.MediaColumns.MIME_TYPE, image ? "image/jpeg" : name.endsWith(".mp4") ? "video/mp4" : "video/3gpp");
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = resolver.insert(image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            Files.copy(file.toPath(), out);
+        } catch (IOException e) {
+            Log.e("Tools", "add_media " + path, e);
+        }
+        return uri;
     }
 }

@@ -952,10 +952,9 @@ public class AlbumDialog extends Dialog {
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Video.Media.DATA, filePath);
-                return context.getContentResolver().insert(
-                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                // MediaStore refuses a given _data path since Android 10, so the file is added
+                // to it as a copy.
+                return Tools.add_media(context, filePath);
             } else {
                 return null;
             }
@@ -976,10 +975,7 @@ public class AlbumDialog extends Dialog {
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return m_context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                return Tools.add_media(m_context, filePath);
             } else {
                 return null;
             }
