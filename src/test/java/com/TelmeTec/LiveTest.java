@@ -60,8 +60,11 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void cameraWithoutBatteryHidesThePowerIcon() {
-        assertEquals(View.GONE, live().findViewById(R.id.power_signal).getVisibility());
+    public void cameraWithoutBatteryOrWithFirmware101_15_2_4HidesThoseIcons() {
+        camera.fw_version = "101.15.2.4.7";
+        LiveActivity live = live();
+        assertEquals(View.GONE, live.findViewById(R.id.power_signal).getVisibility());
+        assertEquals(View.INVISIBLE, live.findViewById(R.id.full_screen).getVisibility());
     }
 
     @Test
