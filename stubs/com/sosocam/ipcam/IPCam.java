@@ -160,15 +160,20 @@ public class IPCam {
     }
 
     public void stop_connect() {
-        attempt++;
-        stop_video();
-        status = CONN_STATUS.IDLE;
+        disconnect();
         main.post(new Runnable() {
             @Override
             public void run() {
                 notify_status();
             }
         });
+    }
+
+    /** Drops the connection and cancels a log-in that is still pending. */
+    private void disconnect() {
+        attempt++;
+        stop_video();
+        status = CONN_STATUS.IDLE;
     }
 
     private void notify_status() {
@@ -228,9 +233,7 @@ public class IPCam {
                 if (listener != null)
                     listener.on_result(IPCam.this, result);
                 if (reboot && status == CONN_STATUS.CONNECTED) {
-                    attempt++;
-                    stop_video();
-                    status = CONN_STATUS.IDLE;
+                    disconnect();
                     notify_status();
                 }
             }
