@@ -3,8 +3,10 @@
 package com.sosocam.util;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -33,7 +35,8 @@ public class Tools {
 
     /**
      * Copies the file into the gallery, a picture among MediaStore's images and a recording among
-     * its videos, and gives the new entry's URI.
+     * its videos, and gives the new entry's URI; a file that the gallery already holds under its
+     * name is not copied again, and gives that entry's URI.
      */
     public static Uri add_media(Context context, String path) {
         File file = new File(path);
@@ -43,8 +46,13 @@ public class Tools {
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, image ? "image/jpeg" : name.endsWith(".mp4") ? "video/mp4" : "video/3gpp");
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = resolver.insert(image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        Uri table = image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor entry = resolver.query(table, new String[] {MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[] {file.getName()}, null)) {
+            if (entry != null && entry.moveToFirst())
+                return ContentUris.withAppendedId(table, entry.getLong(0));
+        }
+        Uri uri = resolver.insert(table, values);
         try (OutputStream out = resolver.openOutputStream(uri)) {
             Files.copy(file.toPath(), out);
         } catch (IOException e) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -76,22 +77,23 @@ public class AlbumTest extends AppTest {
 
         pager.findViewById(R.id.save).performClick();
         assertEquals(string(R.string.save_album), toast());
-        try (Cursor gallery = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[] {MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns._ID}, null, null, null);
-             InputStream copy = app.getContentResolver().openInputStream(
-                     ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.moveToFirst() ? gallery.getLong(1) : -1))) {
-            assertEquals("20260101120000.jpg", gallery.getString(0));
+        Uri entry = onlyGalleryEntry("20260101120000.jpg");
+        try (InputStream copy = app.getContentResolver().openInputStream(entry)) {
             assertEquals(new File(folder, "20260101120000.jpg").length(), copy.readAllBytes().length);
         }
 
         idle(100);
         ViewPager pages = pager.findViewById(R.id.snapshot_viewPager);
-        for (int i = 0; i < pages.getChildCount(); i++)
-            if ((int) pages.getChildAt(i).getTag() == 1)
-                pages.getChildAt(i).performClick();
-        Intent viewer = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals("image/*", viewer.getType());
+        for (int open = 0; open < 2; open++) {
+            for (int i = 0; i < pages.getChildCount(); i++)
+                if ((int) pages.getChildAt(i).getTag() == 1)
+                    pages.getChildAt(i).performClick();
+            Intent viewer = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+            assertEquals("image/*", viewer.getType());
+            assertEquals(entry, viewer.getData());
+        }
+        assertEquals(entry, onlyGalleryEntry("20260101120000.jpg"));
 
         pager.findViewById(R.id.back).performClick();
         assertSame(grid, shown(album));
@@ -130,11 +132,28 @@ public class AlbumTest extends AppTest {
         tapCell(grid, 0);
         View pager = shown(album);
         assertEquals("1/1", text(pager.findViewById(R.id.image_number)));
+        pager.findViewById(R.id.save).performClick();
+        assertEquals(string(R.string.save_album), toast());
+        Uri entry = onlyGalleryEntry("20260103120000.3gp");
         idle(100);
-        ((ViewPager) pager.findViewById(R.id.recordViewPager)).getChildAt(0).performClick();
-        Intent viewer = shadowOf(main).getNextStartedActivity();
-        assertEquals("video/*", viewer.getType());
-        assertEquals("content", viewer.getData().getScheme());
+        for (int open = 0; open < 2; open++) {
+            ((ViewPager) pager.findViewById(R.id.recordViewPager)).getChildAt(0).performClick();
+            Intent viewer = shadowOf(main).getNextStartedActivity();
+            assertEquals("video/*", viewer.getType());
+            assertEquals(entry, viewer.getData());
+        }
+        assertEquals(entry, onlyGalleryEntry("20260103120000.3gp"));
+    }
+
+    /** The URI of the one gallery entry that holds the named file. */
+    private Uri onlyGalleryEntry(String name) {
+        Uri table = name.endsWith(".jpg") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor gallery = app.getContentResolver().query(table, new String[] {MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[] {name}, null)) {
+            assertEquals(1, gallery.getCount());
+            gallery.moveToFirst();
+            return ContentUris.withAppendedId(table, gallery.getLong(0));
+        }
     }
 
     @Test
