@@ -1,5 +1,6 @@
 package com.TelmeTec;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,6 +93,14 @@ public abstract class AppTest {
 
     static String text(Object view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** The plain word that stands next to an image-only control in its parent. */
+    static TextView wordBeside(View control) {
+        ViewGroup parent = (ViewGroup) control.getParent();
+        TextView word = (TextView) parent.getChildAt(parent.indexOfChild(control) + 1);
+        assertFalse(word.isClickable());
+        return word;
     }
 
     String string(int id) {

@@ -87,6 +87,8 @@ public class ConnectTest extends AppTest {
     public void firstUseKeyDialogEyesShowAndHideAndBackExits() {
         Before_SettingDialog dialog = (Before_SettingDialog) tapCamera(start(CAMERA_AP));
         EditText key = dialog.findViewById(R.id.set_wifi_pwd), confirm = dialog.findViewById(R.id.confirm_wifi_pwd);
+        assertEquals("Show", text(wordBeside(dialog.findViewById(R.id.editext_wifi_off))));
+        assertEquals("Show", text(wordBeside(dialog.findViewById(R.id.editext_confirm_off))));
         dialog.findViewById(R.id.editext_wifi_off).performClick();
         assertTrue(key.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         assertTrue(confirm.getTransformationMethod() instanceof PasswordTransformationMethod);
@@ -122,6 +124,8 @@ public class ConnectTest extends AppTest {
         MainActivity main = start(CAMERA_AP);
         Dialog login = tapCamera(main);
         assertEquals("5 tries left", text(login.findViewById(R.id.pwd_set_count_tip)));
+        assertEquals("Show", text(wordBeside(login.findViewById(R.id.account_off))));
+        assertEquals("Show", text(wordBeside(login.findViewById(R.id.confirm_account_off))));
         assertEquals(4, tries().getInt("pwdcount", -1));
 
         type(login, R.id.pwd, "wrong1");

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.TelmeTec.widget.SettingDialog;
 import com.sosocam.storage.Storage;
@@ -57,6 +59,25 @@ public class LiveTest extends AppTest {
         lost.findViewById(R.id.sure).performClick();
         assertExited();
         assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void toolBarControlsShowWholeOnTheScreenWithWordsBesideTheImages() {
+        LiveActivity live = live();
+        TextView record = wordBeside(live.findViewById(R.id.record)), snapshot = wordBeside(live.findViewById(R.id.photograph)),
+                fullScreen = wordBeside(live.findViewById(R.id.full_screen));
+        assertEquals("Record", text(record));
+        assertEquals("Snapshot", text(snapshot));
+        assertEquals("Full screen", text(fullScreen));
+        for (View control : new View[] {live.findViewById(R.id.reslution), live.findViewById(R.id.full_screen), fullScreen,
+                live.findViewById(R.id.photo), live.findViewById(R.id.record), record, live.findViewById(R.id.photograph), snapshot,
+                live.findViewById(R.id.set)}) {
+            Rect shown = new Rect();
+            assertTrue(control.getGlobalVisibleRect(shown));
+            assertEquals(control.getWidth(), shown.width());
+            assertEquals(control.getHeight(), shown.height());
+            assertTrue(control.getWidth() >= control.getMinimumWidth());
+        }
     }
 
     @Test
@@ -163,6 +184,8 @@ public class LiveTest extends AppTest {
         LiveActivity live = live();
         SettingDialog dialog = settings(live);
         View save = dialog.findViewById(R.id.pwd_save);
+        assertEquals("Show", text(wordBeside(dialog.findViewById(R.id.editext_wifi_off))));
+        assertEquals("Show", text(wordBeside(dialog.findViewById(R.id.editext_confirm_off))));
         type(dialog, R.id.pwd_editext, "Abc1234");
         type(dialog, R.id.confirm_pwd_editext, "Abc1234");
         save.performClick();
@@ -195,6 +218,8 @@ public class LiveTest extends AppTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.detail_content_alias).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.detail_content_pwd).getVisibility());
         View save = dialog.findViewById(R.id.alias_save);
+        assertEquals("Show", text(wordBeside(dialog.findViewById(R.id.account_off))));
+        assertEquals("Show", text(wordBeside(dialog.findViewById(R.id.account_off2))));
         type(dialog, R.id.account_mimadetial, "newpw1");
         type(dialog, R.id.account_mimadetial2, "newpw2");
         save.performClick();
