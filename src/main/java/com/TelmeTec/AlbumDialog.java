@@ -259,13 +259,19 @@ public class AlbumDialog extends Dialog {
     }
 
     private class AsyncLoadedDuration extends AsyncTask<Void, String, Void> {
+        // Taken on the UI thread when the task is made, so a delete there while the task runs
+        // does not change the list it walks; a recording deleted since then is skipped.
+        private final ArrayList<ALBUM_ITEM> records = new ArrayList<>(record_list);
 
         @Override
         protected Void doInBackground(Void... params) {
             // Runs off the UI thread. Each recording's duration metadata, given in milliseconds,
             // is formatted as "mm:ss" and stored on its item. Files that lack the key keep the
             // duration they had, and the grid then leaves their text unchanged.
-            for (ALBUM_ITEM item : record_list) {
+            for (ALBUM_ITEM item : records) {
+                if (!new File(item.getPath()).exists()) {
+                    continue;
+                }
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(item.getPath());
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -362,8 +368,6 @@ public class AlbumDialog extends Dialog {
                             @Override
                             public void on_delete_dialog_listener(boolean delete, int index) {
                                 if (delete) {
-                                    albumPicAdapter.notifyDataSetChanged();
-
                                     final View topView = new View(m_context);
                                     container.removeAllViews();
                                     container.addView(topView, ViewGroup.LayoutParams.MATCH_PARENT, 40);
@@ -373,6 +377,7 @@ public class AlbumDialog extends Dialog {
 
                                     Storage.delete_local_records_list_file(snapshot_list.get(index).getPath());
                                     snapshot_list.remove(index);
+                                    albumPicAdapter.notifyDataSetChanged();
                                 }
                             }
                         }, i, false);
@@ -452,7 +457,6 @@ public class AlbumDialog extends Dialog {
                             @Override
                             public void on_delete_dialog_listener(boolean delete, int index) {
                                 if (delete) {
-                                    recordGridViewAdapter.notifyDataSetChanged();
                                     final View topView = new View(m_context);
                                     container.removeAllViews();
                                     container.addView(topView, ViewGroup.LayoutParams.MATCH_PARENT, 40);
@@ -462,6 +466,7 @@ public class AlbumDialog extends Dialog {
 
                                     Storage.delete_local_records_list_file(record_list.get(index).getPath());
                                     record_list.remove(index);
+                                    recordGridViewAdapter.notifyDataSetChanged();
                                 }
                             }
                         }, i, true);
@@ -494,12 +499,18 @@ public class AlbumDialog extends Dialog {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // Every page is built again on notifyDataSetChanged, so after a delete no page shows
+            // the removed item or keeps a position tag from before it.
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(View container, int position, Object object) {
             Log.e("log", "destroyItem: " + position);
-            // The view removed here is the one instantiateItem last stored in item.image_view, so
-            // each item must keep a reference to its current page view.
-            ALBUM_ITEM item = record_list.get(position);
-            ((ViewPager) container).removeView(item.image_view);
+            // The view removed here is the page's own view, handed back as object. After a delete
+            // the position may no longer index record_list, or index another item.
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -513,6 +524,11 @@ public class AlbumDialog extends Dialog {
             // and OPTION_CLOSEST_SYNC takes the nearest sync frame. When no frame comes back, a
             // MINI_KIND thumbnail is tried. If that also fails, the drawable wraps a null bitmap.
             Bitmap bitmap = mmr.getFrameAtTime(500, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (bitmap == null) {
                 bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
             }
@@ -581,10 +597,14 @@ public class AlbumDialog extends Dialog {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(View container, int position, Object object) {
             Log.e("log", "destroyItem: " + position);
-            ALBUM_ITEM item = snapshot_list.get(position);
-            ((ViewPager) container).removeView(item.image_view);
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -592,9 +612,9 @@ public class AlbumDialog extends Dialog {
             ALBUM_ITEM item = snapshot_list.get(position);
             Bitmap bitmap = null;
 
-            try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(item.getPath()));
-            } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(item.getPath())) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -706,14 +726,15 @@ public class AlbumDialog extends Dialog {
             // rebuilds it the same way before storing the frame.
             final String key = getMemoryCacheKey(filePath, icon);
             Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(key);
+            // The path tag lets a worker thread tell whether this icon still shows the same file
+            // when its frame is ready. It is set on a cache hit too, so that a worker still
+            // running for the icon's earlier file does not overwrite this frame.
+            icon.setTag(item.getPath());
             if (bitmap != null) {
                 Log.e("showImageThread", " 22222222222:" + item.getPath());
                 icon.setImageBitmap(bitmap);
             } else {
                 Log.e("showImageThread", " 333333333:" + item.getPath());
-                // The path tag lets the worker thread tell whether this icon still shows the same
-                // file when the frame is ready.
-                icon.setTag(item.getPath());
 
                 Runnable runnable = new Runnable() {
                     @Override
@@ -847,9 +868,9 @@ public class AlbumDialog extends Dialog {
                 album_girdView_image_height = iv.getHeight();
             }
 
-            try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(item.getPath()));
-            } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(item.getPath())) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             if (bitmap != null) {
@@ -890,6 +911,7 @@ public class AlbumDialog extends Dialog {
 
         try {
             bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD());
+            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -948,9 +970,13 @@ public class AlbumDialog extends Dialog {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/video/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 // MediaStore refuses a given _data path since Android 10, so the file is added
                 // to it as a copy.
@@ -971,9 +997,13 @@ public class AlbumDialog extends Dialog {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 return Tools.add_media(m_context, filePath);
             } else {

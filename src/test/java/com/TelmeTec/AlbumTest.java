@@ -104,6 +104,10 @@ public class AlbumTest extends AppTest {
         AlbumDialog album = open();
         GridView grid = (GridView) shown(album);
         tapCell(grid, 0);
+        idle(100);
+        ViewPager pages = shown(album).findViewById(R.id.snapshot_viewPager);
+        assertEquals(2, pages.getChildCount());
+        View deletedPage = pages.getChildAt(0);
         shown(album).findViewById(R.id.delete).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof DeleteDialog);
@@ -113,11 +117,33 @@ public class AlbumTest extends AppTest {
 
         shown(album).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(1, grid.getCount());
         idle(100);
         assertFalse(new File(folder, "20260102120000.jpg").exists());
         assertTrue(new File(folder, "20260101120000.jpg").exists());
         assertSame(grid, shown(album));
         assertEquals(1, grid.getChildCount());
+
+        tapCell(grid, 0);
+        idle(100);
+        assertEquals("1/1", text(shown(album).findViewById(R.id.image_number)));
+        assertEquals(1, pages.getChildCount());
+        assertNotSame(deletedPage, pages.getChildAt(0));
+    }
+
+    @Test
+    public void deletingARecordingRemovesTheFileAndTheCell() {
+        AlbumDialog album = open();
+        album.findViewById(R.id.btn_video).performClick();
+        idle(200);
+        GridView grid = (GridView) shown(album);
+        tapCell(grid, 0);
+        shown(album).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(0, grid.getCount());
+        idle(100);
+        assertFalse(new File(folder, "20260103120000.3gp").exists());
+        assertSame(grid, shown(album));
     }
 
     @Test
