@@ -148,7 +148,10 @@ public class IPCam {
                 if (this_attempt != attempt)
                     return;
                 Map<String, String> params = SimulatedCamera.get().params;
-                if (login_user.equals(params.get("user1")) && login_pwd.equals(params.get("pwd1"))) {
+                if (!SimulatedCamera.get().reachable) {
+                    status = CONN_STATUS.IDLE;
+                    error = ERROR.NOT_CONNECTED;
+                } else if (login_user.equals(params.get("user1")) && login_pwd.equals(params.get("pwd1"))) {
                     status = CONN_STATUS.CONNECTED;
                 } else {
                     status = CONN_STATUS.IDLE;

@@ -1,7 +1,8 @@
 // Stand-in for the Wi-Fi camera itself, a device, which the IPCam stand-in talks to. There is one
 // camera on the access point, so every IPCam shares the one held here. It lives in memory and
-// touches no network. A run chooses its kind (MJPEG or not, UDP or not, battery or not) through
-// the public fields; factory_reset gives a new camera in its factory state.
+// touches no network. A run chooses its kind (MJPEG or not, UDP or not, battery or not) and whether
+// it can be reached through the public fields; factory_reset gives a new camera in its factory
+// state.
 package com.sosocam.ipcam;
 
 import android.graphics.Bitmap;
@@ -24,6 +25,8 @@ public final class SimulatedCamera {
     public int battery = -1;
     public int wifi_power = 100;
     public String fw_version = "1.0.0";
+    /** False while the phone cannot reach the camera: a log-in then ends in IDLE, not connected. */
+    public boolean reachable = true;
 
     private SimulatedCamera() {
         params.put("ap_wpapsk", "88888888");

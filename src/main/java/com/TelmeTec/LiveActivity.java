@@ -164,7 +164,7 @@ public class LiveActivity extends Activity implements
 				// An active recording is stopped first so it does not continue while the album
 				// dialog is open.
 				if (isRecording) {
-					record.setImageResource(R.drawable.live_record);
+					record.setImageResource(R.drawable.siime_rec);
 					isRecording=false;
 					// stop record
 					m_cam.stop_local_record();
@@ -362,6 +362,8 @@ public class LiveActivity extends Activity implements
 
 		// Static reference is cleared so no other code reaches a destroyed activity.
 		context = null;
+		// A recording's timer would go on posting to this destroyed activity.
+		if (isRecording) StopTimerTask();
 
 		// While the album is shown during live view, the camera session is kept: the listener,
 		// stream and connection stay alive for the next screen. Otherwise the view is detached

@@ -46,7 +46,8 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
     private LinearLayout load;
     private TextView m_ssid;
     /**
-     * wifi_scan sets this back to false when a camera network is found.
+     * True while a connection attempt runs. It goes back to false when the attempt fails, when a
+     * tap starts none, and in wifi_scan when a camera network is found.
      */
     private boolean camera=false;//connect camera button click only once
     private static TextView search_tipes;
@@ -124,6 +125,8 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
         Runnable r = new Runnable() {
             @Override
             public void run() {
+                // The loop ends with the activity, so it opens no dialog on a destroyed one.
+                if (isDestroyed()) return;
                 int progress = progressBar.getProgress();
                 Log.e("m_cam.status()--->>> ", String.valueOf(m_cam.status()));
                 // Once connected, the loop stops for good and hands off to get_ap_wpapsk.
@@ -131,6 +134,11 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
                     get_ap_wpapsk();
                       return;
                 }else if(m_cam.status()== IPCam.CONN_STATUS.IDLE){
+                    // The attempt has ended: the loading view goes and the camera item can be
+                    // tapped again.
+                    camera=false;
+                    load.setVisibility(View.GONE);
+                    camera_item.setVisibility(View.VISIBLE);
                     // Bad credentials end the loop. The listener is dropped before the dialog
                     // takes over m_cam.
                     if (m_cam.error()== IPCam.ERROR.BAD_AUTH){
@@ -138,6 +146,9 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
                         new PwdInputDialog(MainActivity.this,m_cam).show();
                         return;
                     }
+                    // Any other failure, such as an unreachable camera, ends the loop too.
+                    m_cam.remove_listener(MainActivity.this);
+                    return;
                 }
                 // With steps of 3 from 50 the bar lands exactly on 80 (50 + 3*10), which moves it
                 // to the fast branch.
@@ -231,6 +242,9 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from the Wi-Fi settings, the network may have changed. Before start_main, and
+        // while a connection attempt runs, there is nothing to scan for.
+        if (camera_item != null && !camera) wifi_scan();
     }
 
     @Override
@@ -241,6 +255,7 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
     protected void onDestroy() {
         super.onDestroy();
         Log.e("wingedcam", "onDestroy");
+        if (m_cam != null) m_cam.remove_listener(this);
     }
 
 
@@ -255,13 +270,14 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
                 m_cam.set_user("admin");
                 m_cam.set_pwd("");
                 m_cam.model=1;
-                // The listener is added before start_connect so that no status change is missed.
-                m_cam.add_listener(this);
-                // Connects only from IDLE. Otherwise camera stays true, and taps are ignored until
-                // wifi_scan resets it.
+                // Connects only from IDLE. Otherwise nothing starts, and a later tap may try again.
                 if(m_cam!=null && m_cam.status()==IPCam.CONN_STATUS.IDLE&&camera) {
+                    // The listener is added before start_connect so that no status change is missed.
+                    m_cam.add_listener(this);
                     m_cam.start_connect("192.168.1.1", 80, true, 1);
                     show_progress();
+                } else {
+                    camera=false;
                 }
                 break;
             case R.id.album:
@@ -289,10 +305,11 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
     @TargetApi(Build.VERSION_CODES.M)
     private void getPermissions(){
         List<String> list=new ArrayList<>();
-        // When storage is already granted, nothing else is checked or requested.
+        // When storage and location are already granted, nothing else is checked or requested.
+        // Location is needed to read the Wi-Fi name.
         if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED){
             list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        }else{
+        }else if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED){
             return;
         }
         if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)!=PackageManager.PERMISSION_GRANTED){

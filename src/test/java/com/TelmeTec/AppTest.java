@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,8 @@ public abstract class AppTest {
     static final String CAMERA_AP = "RCAM-123456-ABCDE";
     protected SimulatedCamera camera;
     protected Application app;
+    /** The start screen's activity as the last launch made it. */
+    protected ActivityController<MainActivity> started;
 
     @Before
     public void freshCamera() {
@@ -51,12 +54,17 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    MainActivity launch(String ssid) {
+    void joinWifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    MainActivity launch(String ssid) {
+        joinWifi(ssid);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        return started.get();
     }
 
     /** The start screen, after the welcome layout. */

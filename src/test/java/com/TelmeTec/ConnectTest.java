@@ -36,6 +36,18 @@ public class ConnectTest extends AppTest {
     }
 
     @Test
+    public void unreachableCameraEndsTheAttemptAndTheItemCanBeTappedAgain() {
+        camera.reachable = false;
+        MainActivity main = start(CAMERA_AP);
+        main.findViewById(R.id.camera_item).performClick();
+        idle(1000);
+        assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.camera_item).getVisibility());
+        camera.reachable = true;
+        assertTrue(tapCamera(main) instanceof Before_SettingDialog);
+    }
+
+    @Test
     public void otherKeyOrRefusedPasswordOpensThePasswordDialog() {
         camera.params.put("ap_wpapsk", "Other123");
         assertTrue(tapCamera(start(CAMERA_AP)) instanceof PwdInputDialog);

@@ -38,8 +38,11 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void grantedStorageAsksForNothing() {
+    public void grantedStorageStillAsksForLocationUntilThatIsGrantedToo() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA),
+                Arrays.asList(shadowOf(launch(CAMERA_AP)).getLastRequestedPermission().requestedPermissions));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertNull(shadowOf(launch(CAMERA_AP)).getLastRequestedPermission());
     }
 
@@ -57,6 +60,16 @@ public class StartTest extends AppTest {
         MainActivity main = start("HomeNetwork");
         assertEquals(View.INVISIBLE, main.findViewById(R.id.camera_item).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.wifi_tipes).getVisibility());
+    }
+
+    @Test
+    public void joiningTheCameraNetworkAndComingBackShowsTheCameraItem() {
+        MainActivity main = start("HomeNetwork");
+        joinWifi(CAMERA_AP);
+        started.pause().resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.camera_item).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.wifi_tipes).getVisibility());
+        assertEquals(CAMERA_AP, text(main.findViewById(R.id.id)));
     }
 
     @Test
