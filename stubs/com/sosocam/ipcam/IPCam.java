@@ -18,6 +18,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -208,18 +210,24 @@ public class IPCam {
         return err;
     }
 
-    /** Stores "key=value&..." on the camera; with reboot=1 the camera drops the connection after answering. */
+    /**
+     * Stores "key=value&..." on the camera, each value URL-decoded as a web form's; with reboot=1
+     * the camera drops the connection after answering.
+     */
     public ERROR set_params(String cmd, final set_params_listener listener) {
         final Map<String, String> values = new LinkedHashMap<>();
         ERROR err = status == CONN_STATUS.CONNECTED ? ERROR.NO_ERROR : ERROR.NOT_CONNECTED;
         for (String pair : cmd.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq <= 0) {
+            try {
+                if (eq <= 0)
+                    throw new IllegalArgumentException(pair);
+                values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (IllegalArgumentException | UnsupportedEncodingException e) {
                 if (err == ERROR.NO_ERROR)
                     err = ERROR.BAD_PARAM;
                 break;
             }
-            values.put(pair.substring(0, eq), pair.substring(eq + 1));
         }
         if (err == ERROR.NO_ERROR) {
             for (Map.Entry<String, String> value : values.entrySet())

@@ -64,23 +64,38 @@ public class ConnectTest extends AppTest {
         type(dialog, R.id.confirm_wifi_pwd, "abcdefg1");
         confirm.performClick();
         assertEquals(string(R.string.wifi_pwd_tip), toast());
-        type(dialog, R.id.set_wifi_pwd, "Abcdefg1");
+        type(dialog, R.id.set_wifi_pwd, "Ab&c=d%1");
         confirm.performClick();
         assertEquals(string(R.string.confirm_password_failed), toast());
         idle(100);
         assertEquals("88888888", camera.params.get("ap_wpapsk"));
 
-        type(dialog, R.id.confirm_wifi_pwd, "Abcdefg1");
+        type(dialog, R.id.confirm_wifi_pwd, "Ab&c=d%1");
         confirm.performClick();
         assertEquals(string(R.string.pwd_setting_success), toast());
         idle(100);
-        assertEquals("Abcdefg1", camera.params.get("ap_wpapsk"));
+        assertEquals("Ab&c=d%1", camera.params.get("ap_wpapsk"));
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof ExitDialog);
         String message = text(exit.findViewById(R.id.wifi_pwd_set_text));
         assertTrue(message, message.startsWith("We will close the app") && message.contains(CAMERA_AP));
         exit.findViewById(R.id.sure).performClick();
         assertExited();
+    }
+
+    @Test
+    public void firstPasswordReconnectThatFailsShowsTheErrorAndReturnsToTheForm() {
+        camera.params.put("ap_wpapsk", "Other123");
+        Dialog dialog = tapCamera(start(CAMERA_AP));
+        type(dialog, R.id.pwd, "secret1");
+        type(dialog, R.id.confirm_pawd, "secret1");
+        dialog.findViewById(R.id.pwd_once_sure).performClick();
+        camera.reachable = false;
+        idle(100);
+        assertEquals(string(R.string.pwd_error), text(dialog.findViewById(R.id.tipes_text)));
+        idle(2000);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.sure_to_login).getVisibility());
+        assertTrue(dialog.isShowing());
     }
 
     @Test
@@ -192,17 +207,17 @@ public class ConnectTest extends AppTest {
         type(dialog, R.id.confirm_pawd, "abc12");
         ok.performClick();
         assertEquals(string(R.string.siime_pwd_set_tipes), toast());
-        type(dialog, R.id.pwd, "secret1");
+        type(dialog, R.id.pwd, "pw&x=1%");
         type(dialog, R.id.confirm_pawd, "secret2");
         ok.performClick();
         assertEquals(string(R.string.confirm_password_failed), toast());
         idle(100);
         assertEquals("", camera.params.get("pwd1"));
 
-        type(dialog, R.id.confirm_pawd, "secret1");
+        type(dialog, R.id.confirm_pawd, "pw&x=1%");
         ok.performClick();
         idle(100);
-        assertEquals("secret1", camera.params.get("pwd1"));
+        assertEquals("pw&x=1%", camera.params.get("pwd1"));
         assertEquals(LiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

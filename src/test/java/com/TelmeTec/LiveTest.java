@@ -21,6 +21,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class LiveTest extends AppTest {
     private File[] album(String suffix) {
@@ -192,6 +193,9 @@ public class LiveTest extends AppTest {
         assertEquals(string(R.string.siime_wifi_set_tipes), toast());
         type(dialog, R.id.pwd_editext, "Abcdefg1");
         save.performClick();
+        assertEquals(string(R.string.siime_wifi_set_tipes), toast());
+        type(dialog, R.id.confirm_pwd_editext, "Abcdefg2");
+        save.performClick();
         assertEquals(string(R.string.confirm_password_failed), toast());
         type(dialog, R.id.pwd_editext, "abcdefgh");
         type(dialog, R.id.confirm_pwd_editext, "abcdefgh");
@@ -201,11 +205,11 @@ public class LiveTest extends AppTest {
         assertEquals("Other123", camera.params.get("ap_wpapsk"));
         assertTrue(dialog.isShowing());
 
-        type(dialog, R.id.pwd_editext, "Abcdefg1");
-        type(dialog, R.id.confirm_pwd_editext, "Abcdefg1");
+        type(dialog, R.id.pwd_editext, "Ab&c=d%1");
+        type(dialog, R.id.confirm_pwd_editext, "Ab&c=d%1");
         save.performClick();
         idle(100);
-        assertEquals("Abcdefg1", camera.params.get("ap_wpapsk"));
+        assertEquals("Ab&c=d%1", camera.params.get("ap_wpapsk"));
         assertFalse(dialog.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
     }
@@ -230,16 +234,18 @@ public class LiveTest extends AppTest {
         assertEquals(string(R.string.siime_pwd_set_tipes), toast());
         assertTrue(dialog.isShowing());
 
-        type(dialog, R.id.account_mimadetial, "newpw1");
-        type(dialog, R.id.account_mimadetial2, "newpw1");
+        type(dialog, R.id.account_mimadetial, "new&pw=1%");
+        type(dialog, R.id.account_mimadetial2, "new&pw=1%");
         save.performClick();
         assertFalse(dialog.isShowing());
         idle(100);
-        assertEquals("newpw1", camera.params.get("pwd1"));
+        assertEquals("new&pw=1%", camera.params.get("pwd1"));
         assertEquals(string(R.string.alias_setting_success), toast());
-        assertEquals("newpw1", WingedCamApplication.m_cam.pwd());
+        assertEquals("new&pw=1%", WingedCamApplication.m_cam.pwd());
         assertEquals(com.sosocam.ipcam.IPCam.CONN_STATUS.CONNECTED, WingedCamApplication.m_cam.status());
         assertFalse(live.isExit);
+        // The closed dialog no longer hears the camera: the reconnect does not reach it.
+        assertEquals(1, ShadowLog.getLogsForTag("wingedcam").stream().filter(log -> log.msg.equals("SettingDialog dimss")).count());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
@@ -245,10 +246,11 @@ public class Before_SettingDialog extends Dialog implements
             		return;
 				}
 				
-				// reboot=1 and save=1 are sent together with the new key. A non-NO_ERROR return
-				// stops here. Otherwise a success toast appears at once, and on_result reports the
-				// camera's answer later.
-				if(	m_cam.set_params("reboot=1&ap_safe=1&save=1&ap_wpapsk="+wifi_pwd.getText().toString(),
+				// reboot=1 and save=1 are sent together with the new key, which is URL-encoded so
+				// that '&', '=' or '%' in it stay part of it. A non-NO_ERROR return stops here.
+				// Otherwise a success toast appears at once, and on_result reports the camera's
+				// answer later.
+				if(	m_cam.set_params("reboot=1&ap_safe=1&save=1&ap_wpapsk="+Uri.encode(wifi_pwd.getText().toString()),
 						Before_SettingDialog.this)!=IPCam.ERROR.NO_ERROR){
             		Tools.showShortToast(
         					m_context,
@@ -293,6 +295,7 @@ public class Before_SettingDialog extends Dialog implements
 	@Override
 	public void dismiss() {
 		Log.e("wingedcam", "PwdSetDialog dimss");
+		m_cam.remove_listener(this);
 		super.dismiss();
 	}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Selection;
@@ -256,8 +257,9 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 						Tools.showShortToast(m_context, m_context.getString(R.string.set_pwd_same));
 						return;
 					}
+					// URL-encoded, so that '&', '=' or '%' in the password stay part of it.
 					m_cam.set_params("save=1&user1=" + ("admin") +
-							"&pwd1=" + pwd.getText().toString(), new set_params_listener(){
+							"&pwd1=" + Uri.encode(pwd.getText().toString()), new set_params_listener(){
 
 								@Override
 								public void on_result(IPCam cam, ERROR error) {
@@ -268,6 +270,8 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 										m_cam.set_pwd(pwd.getText().toString());
 										m_cam.add_listener(PwdInputDialog.this);
 										m_cam.start_connect("192.168.1.1", 80, true, 1);
+										// on_status_changed reports the reconnect in the status view.
+										state_group_show();
 										Log.e("wingedcam", "--set --pwd- connect-"+m_cam.status());
 										Tools.showShortToast(m_context, m_context.getString(R.string.alias_setting_success));
 									}else if(error == ERROR.BAD_PARAM){

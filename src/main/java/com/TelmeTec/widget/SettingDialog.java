@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
@@ -253,9 +254,9 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 				{
 					if(account_mima.getText().toString().length()>=6 )
 					{
-						// The password is appended to the command text exactly as typed, and the
-						// user is always sent as admin.
-						String cmd="save=1&user1=admin&pwd1="+account_mima.getText().toString();
+						// The password is appended to the command text URL-encoded, so that '&',
+						// '=' or '%' in it stay part of it, and the user is always sent as admin.
+						String cmd="save=1&user1=admin&pwd1="+Uri.encode(account_mima.getText().toString());
 						m_cam.set_params(cmd,new IPCam.set_params_listener() {
 							
 							@Override
@@ -292,7 +293,7 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 				
 				// The Wi-Fi key needs at least 8 characters. After that comes the match check,
 				// then the strength check.
-				if(pwd1.getText().toString().length()<8 || wifi_pwd_confirm.toString().length()<8)
+				if(pwd1.getText().toString().length()<8 || wifi_pwd_confirm.getText().toString().length()<8)
 				{
 					Tools.showShortToast(m_context, m_context.getString(R.string.siime_wifi_set_tipes));
 					return;
@@ -311,9 +312,10 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 					}
 					else {
 						
-						// This command carries reboot=1 and save=1. The dialog is not dismissed
-						// here; on_status_changed closes it when the camera's status changes.
-						String wifi_psk= "reboot=1&ap_safe=1&save=1&ap_wpapsk="+pwd1.getText().toString();
+						// This command carries reboot=1 and save=1, and the key URL-encoded. The
+						// dialog is not dismissed here; on_status_changed closes it when the
+						// camera's status changes.
+						String wifi_psk= "reboot=1&ap_safe=1&save=1&ap_wpapsk="+Uri.encode(pwd1.getText().toString());
 						
 						m_cam.set_params(wifi_psk,new IPCam.set_params_listener() {
 							@Override
@@ -517,6 +519,8 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 	@Override
 	public void dismiss() {
 		Log.e("wingedcam", "SettingDialog dimss");
+		// A closed dialog no longer listens to the shared camera.
+		m_cam.remove_listener(this);
 		super.dismiss();
 	}
 	
@@ -556,8 +560,8 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 	}
 	
 	/**
-	 * Any status change closes the dialog, including the reconnect after an account password
-	 * change and the reboot after a Wi-Fi key change.
+	 * Any status change while the dialog is open closes it, such as the reboot after a Wi-Fi key
+	 * change. The account password save closes it itself, before the reconnect.
 	 */
 	@Override
 	public void on_status_changed(IPCam cam) {
