@@ -18,8 +18,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -219,15 +219,18 @@ public class IPCam {
         ERROR err = status == CONN_STATUS.CONNECTED ? ERROR.NO_ERROR : ERROR.NOT_CONNECTED;
         for (String pair : cmd.split("&")) {
             int eq = pair.indexOf('=');
+            String value = null;
             try {
-                if (eq <= 0)
-                    throw new IllegalArgumentException(pair);
-                values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            } catch (IllegalArgumentException | UnsupportedEncodingException e) {
+                value = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                // a '%' that starts no escape
+            }
+            if (eq <= 0 || value == null) {
                 if (err == ERROR.NO_ERROR)
                     err = ERROR.BAD_PARAM;
                 break;
             }
+            values.put(pair.substring(0, eq), value);
         }
         if (err == ERROR.NO_ERROR) {
             for (Map.Entry<String, String> value : values.entrySet())
