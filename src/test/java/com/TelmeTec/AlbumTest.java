@@ -61,6 +61,13 @@ public class AlbumTest extends AppTest {
         return container.getChildAt(container.getChildCount() - 1);
     }
 
+    /** The video grid, after a tap on the video tab. */
+    private static GridView videoGrid(Dialog album) {
+        album.findViewById(R.id.btn_video).performClick();
+        idle(200);
+        return (GridView) shown(album);
+    }
+
     private static void tapCell(GridView grid, int position) {
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
@@ -134,9 +141,7 @@ public class AlbumTest extends AppTest {
     @Test
     public void deletingARecordingRemovesTheFileAndTheCell() {
         AlbumDialog album = open();
-        album.findViewById(R.id.btn_video).performClick();
-        idle(200);
-        GridView grid = (GridView) shown(album);
+        GridView grid = videoGrid(album);
         tapCell(grid, 0);
         shown(album).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
@@ -149,9 +154,7 @@ public class AlbumTest extends AppTest {
     @Test
     public void videosShowTheirLengthAndOpenInAViewer() {
         AlbumDialog album = open();
-        album.findViewById(R.id.btn_video).performClick();
-        idle(200);
-        GridView grid = (GridView) shown(album);
+        GridView grid = videoGrid(album);
         assertEquals(1, grid.getChildCount());
         assertEquals("02:05", text(grid.getChildAt(0).findViewById(R.id.tv_video_length)));
 
