@@ -49,7 +49,7 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
      * True while a connection attempt runs. It goes back to false when the attempt fails, when a
      * tap starts none, and in wifi_scan when a camera network is found.
      */
-    private boolean camera=false;//connect camera button click only once
+    private boolean connecting=false;//connect camera button click only once
     private static TextView search_tipes;
     private static String ap_wpapsk;
     private static IPCam m_cam;
@@ -91,7 +91,7 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
 
         // Runtime permission requests exist only from API 23 on; older versions grant permissions
         // at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.e("testsdk","Build.VERSION.SDK_INT---->>"+Build.VERSION.SDK_INT);
             getPermissions();
         }
@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
                 }else if(m_cam.status()== IPCam.CONN_STATUS.IDLE){
                     // The attempt has ended: the loading view goes and the camera item can be
                     // tapped again.
-                    camera=false;
+                    connecting=false;
                     load.setVisibility(View.GONE);
                     camera_item.setVisibility(View.VISIBLE);
                     // Bad credentials end the loop. The listener is dropped before the dialog
@@ -187,12 +187,12 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
         // Quotes are stripped because a quoted name would fail the anchored patterns in
         // is_camera_ap.
         String ssid=Wifi.get_9_ssid().replace("\"", "");
-        boolean exsit=is_camera_ap(ssid);
-        Log.e("-----------exsit--->>> ", "ssid: "+ssid+exsit);
-        if(exsit){
+        boolean exist=is_camera_ap(ssid);
+        Log.e("-----------exsit--->>> ", "ssid: "+ssid+exist);
+        if(exist){
             WingedCamApplication.set_ssid(ssid);
             // Lets the camera item be tapped again.
-            camera=false;
+            connecting=false;
             camera_item.setVisibility(View.VISIBLE);
             wifi_tipes.setVisibility(View.GONE);
             m_ssid.setText(ssid);
@@ -244,7 +244,7 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
         super.onResume();
         // Back from the Wi-Fi settings, the network may have changed. Before start_main, and
         // while a connection attempt runs, there is nothing to scan for.
-        if (camera_item != null && !camera) wifi_scan();
+        if (camera_item != null && !connecting) wifi_scan();
     }
 
     @Override
@@ -264,20 +264,20 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
             case R.id.camera_item:
                 Log.e("wingedcam", "camera_item clicked");
                 // Ignores repeated taps while a connection attempt is running.
-                if(camera)return;
-                camera=true;
+                if(connecting)return;
+                connecting=true;
 
                 m_cam.set_user("admin");
                 m_cam.set_pwd("");
                 m_cam.model=1;
                 // Connects only from IDLE. Otherwise nothing starts, and a later tap may try again.
-                if(m_cam!=null && m_cam.status()==IPCam.CONN_STATUS.IDLE&&camera) {
+                if(m_cam!=null && m_cam.status()==IPCam.CONN_STATUS.IDLE&&connecting) {
                     // The listener is added before start_connect so that no status change is missed.
                     m_cam.add_listener(this);
                     m_cam.start_connect("192.168.1.1", 80, true, 1);
                     show_progress();
                 } else {
-                    camera=false;
+                    connecting=false;
                 }
                 break;
             case R.id.album:
@@ -292,7 +292,6 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean consume = false;
         switch(keyCode){
             case KeyEvent.KEYCODE_BACK:
                 // Back always exits the app and consumes the event.
@@ -300,7 +299,7 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
                 return true;
         }
         // Other keys return false without going through super.
-        return consume;
+        return false;
     }
     @TargetApi(Build.VERSION_CODES.M)
     private void getPermissions(){
@@ -334,12 +333,10 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener {
             case SDK_PERMISSION_FIRST_LAUNCH:
                 break;
             case SDK_PERMISSION_PICTURE:
-                int Camera = grantResults[0];
                 break;
             case SDK_PERMISSION_RECORD:
                 break;
             case SDK_PERMISSION_ALBUM:
-                int w = grantResults[0];
                 break;
             case SDK_PERMISSION_CAMERA:
                 break;
