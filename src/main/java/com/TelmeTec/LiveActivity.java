@@ -221,11 +221,10 @@ public class LiveActivity extends Activity implements
 					String filepath = Storage
 							.get_album_folder(WingedCamApplication.SIIME_EYE_ID)
 							+ "/"
-							+ android.text.format.DateFormat.format(
+							+ DateFormat.format(
 							"yyyyMMddkkmmss", System.currentTimeMillis())
 							+ ".jpg";
 
-					 IPCam.ERROR error = IPCam.ERROR.NO_ERROR;
 					m_cam.snapshot(filepath, new IPCam.Snapshot_Listener() {
 						@Override
 						public void on_snapshot_result(String s) throws InterruptedException {
