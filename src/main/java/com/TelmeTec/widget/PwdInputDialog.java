@@ -42,21 +42,21 @@ import org.json.JSONObject;
 public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 
 	boolean Checkboxflag = false;
-	boolean Condirm_Checkboxflag = false;
+	boolean Confirm_Checkboxflag = false;
 	private WingedCamApplication app;
 	private ImageView confirm_pwdCheck;
 	private AnimationDrawable animationDrawable;
 	private IPCam m_cam;
 	private EditText pwd;
-	private EditText confirm_pawdd;
-	private EditText account_userha;
+	private EditText confirm_pwd;
+	private EditText account_user;
 	private ImageView pwdCheck;
 	private TextView sure;
 	private TextView cancel;
 	private TextView exit;
 	private TextView tipes_text;
 	private LinearLayout lconfirm_password;
-	private TextView pwd_once_sured;
+	private TextView pwd_once_sure;
 	private TextView pwd_input_text_show;
 	private TextView pwd_set_count_tip;
 	private int pwd_input_count = 0;
@@ -66,7 +66,7 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 	private LayoutInflater inflater;
 	private View state_group;
 	private View main_group;
-	private LinearLayout pwd_blanked;
+	private LinearLayout pwd_blank;
 	private LinearLayout layout_pwd_input;
 	private int PwdCount;
 	private static String user_pwd1;
@@ -93,7 +93,7 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 
 	private void main_group_show() {
 		setContentView(main_group);
-		pwd_blanked = (LinearLayout)findViewById(R.id.pwd_blank);
+		pwd_blank = (LinearLayout)findViewById(R.id.pwd_blank);
 		layout_pwd_input = (LinearLayout)findViewById(R.id.layout_pwd_input);
 		sure = (TextView) findViewById(R.id.sure_to_login);
 		sure.setVisibility(View.VISIBLE);
@@ -139,9 +139,9 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 
 		lconfirm_password = (LinearLayout) findViewById(R.id.confirm_password);
 		lconfirm_password.setVisibility(View.GONE);
-		pwd_once_sured = (TextView) findViewById(R.id.pwd_once_sure);
-		pwd_once_sured.setVisibility(View.GONE);
-		account_userha = (EditText) findViewById(R.id.account_userha);
+		pwd_once_sure = (TextView) findViewById(R.id.pwd_once_sure);
+		pwd_once_sure.setVisibility(View.GONE);
+		account_user = (EditText) findViewById(R.id.account_userha);
 		pwdCheck = (ImageView) findViewById(R.id.account_off);
 
 		pwdCheck.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 			}
 
 		});
-		confirm_pawdd = (EditText) findViewById(R.id.confirm_pawd);
+		confirm_pwd = (EditText) findViewById(R.id.confirm_pawd);
 		confirm_pwdCheck = (ImageView) findViewById(R.id.confirm_account_off);
 
 		confirm_pwdCheck.setOnClickListener(new View.OnClickListener() {
@@ -185,22 +185,22 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 			public void onClick(View v) {
 
 
-				if (Condirm_Checkboxflag == false) {
+				if (Confirm_Checkboxflag == false) {
 					// 显示密码
-					confirm_pawdd.setTransformationMethod(HideReturnsTransformationMethod
+					confirm_pwd.setTransformationMethod(HideReturnsTransformationMethod
 							.getInstance());
 					confirm_pwdCheck.setImageResource(R.drawable.account_on);
 				} else {
 					// 隐藏密码
-					confirm_pawdd.setTransformationMethod(PasswordTransformationMethod
+					confirm_pwd.setTransformationMethod(PasswordTransformationMethod
 							.getInstance());
 					confirm_pwdCheck.setImageResource(R.drawable.account_off);
 				}
-				Condirm_Checkboxflag = !Condirm_Checkboxflag;
+				Confirm_Checkboxflag = !Confirm_Checkboxflag;
 				// 刷新,更新view
-				confirm_pawdd.postInvalidate();
+				confirm_pwd.postInvalidate();
 				// 切换后将光标定位到末尾
-				CharSequence charSequence = confirm_pawdd.getText();
+				CharSequence charSequence = confirm_pwd.getText();
 				if (charSequence instanceof Spannable) {
 					Spannable spannable = (Spannable) charSequence;
 					Selection.setSelection(spannable, charSequence.length());
@@ -220,8 +220,7 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 			}
 		});
 
-		TextView sure1 = (TextView) findViewById(R.id.sure_to_login);
-		sure1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+		sure.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
 		sure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -242,13 +241,13 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 				app.exit();
 			}
 		});
-		pwd_once_sured = (TextView)findViewById(R.id.pwd_once_sure);
-		pwd_once_sured.setOnClickListener(new View.OnClickListener() {
+		pwd_once_sure = (TextView)findViewById(R.id.pwd_once_sure);
+		pwd_once_sure.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if(pwd.getText().toString().length()>=6&&confirm_pawdd.getText().toString().length()>=6){
-					if(!pwd.getText().toString().equals(confirm_pawdd.getText().toString())){
+				if(pwd.getText().toString().length()>=6&&confirm_pwd.getText().toString().length()>=6){
+					if(!pwd.getText().toString().equals(confirm_pwd.getText().toString())){
 						//密码修改失败
 						Tools.showShortToast(m_context,m_context.getString(R.string.confirm_password_failed));
 						return;
@@ -258,7 +257,7 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 						return;
 					}
 					// URL-encoded, so that '&', '=' or '%' in the password stay part of it.
-					m_cam.set_params("save=1&user1=" + ("admin") +
+					m_cam.set_params("save=1&user1=admin" +
 							"&pwd1=" + Uri.encode(pwd.getText().toString()), new set_params_listener(){
 
 								@Override
@@ -286,7 +285,7 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 					});
 					
 				}
-				else if(pwd.getText().toString().length()<6||confirm_pawdd.getText().toString().length()<6){
+				else if(pwd.getText().toString().length()<6||confirm_pwd.getText().toString().length()<6){
 					Tools.showShortToast(m_context, m_context.getString(R.string.siime_pwd_set_tipes));		
 					return;
 				}
@@ -315,14 +314,14 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 						Editor editor = m_context.getSharedPreferences("PwdCountFile",Context.MODE_PRIVATE).edit();
 						editor.putInt("pwdcount", 5);
 						editor.commit();					
-						pwd_blanked = (LinearLayout)findViewById(R.id.pwd_blank);
-						pwd_blanked.setVisibility(View.VISIBLE);
+						pwd_blank = (LinearLayout)findViewById(R.id.pwd_blank);
+						pwd_blank.setVisibility(View.VISIBLE);
 						sure = (TextView) findViewById(R.id.sure_to_login);
 						sure.setVisibility(View.GONE);
 						lconfirm_password = (LinearLayout) findViewById(R.id.confirm_password);
 						lconfirm_password.setVisibility(View.VISIBLE);
-						pwd_once_sured = (TextView) findViewById(R.id.pwd_once_sure);
-						pwd_once_sured.setVisibility(View.VISIBLE);
+						pwd_once_sure = (TextView) findViewById(R.id.pwd_once_sure);
+						pwd_once_sure.setVisibility(View.VISIBLE);
 						pwd_set_text_tip.setVisibility(View.VISIBLE);
 						pwd_set_text_tip.setText(R.string.pwd_set_first_tip_top);
 						pwd_set_text_title.setText(R.string.pwd_set_first_title);
@@ -375,7 +374,7 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 		
 	}
 
-	private void delay_dimss() {
+	private void delay_dismiss() {
 
 		Runnable delay_task = new Runnable() {
 			public void run() {
@@ -386,208 +385,208 @@ public class PwdInputDialog extends Dialog implements IPCam.IPCam_Listener {
 	}
 
 	@Override
-	public void on_alias_changed(IPCam arg0) {
+	public void on_alias_changed(IPCam cam) {
 	}
 
 	@Override
-	public void on_audio_status_changed(IPCam arg0) {
-
-	}
-
-	@Override
-	public void on_camera_alarm_changed(IPCam arg0) {
+	public void on_audio_status_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_arm_changed(IPCam arg0) {
+	public void on_camera_alarm_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_bell_changed(IPCam arg0) {
+	public void on_camera_arm_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_can_upgrade(IPCam arg0) {
+	public void on_camera_bell_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_dijia_mute_changed(IPCam arg0) {
+	public void on_camera_can_upgrade(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_dijia_power_changed(IPCam arg0) {
+	public void on_camera_dijia_mute_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_dijia_speed_changed(IPCam arg0) {
+	public void on_camera_dijia_power_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_dijia_status_changed(IPCam arg0) {
+	public void on_camera_dijia_speed_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_ewig_status_changed(IPCam arg0) {
+	public void on_camera_dijia_status_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_ir_frame(IPCam arg0, IR_FRAME arg1) {
+	public void on_camera_ewig_status_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_juyang_led_changed(IPCam arg0) {
+	public void on_camera_ir_frame(IPCam cam, IR_FRAME frame) {
 
 	}
 
 	@Override
-	public void on_camera_meijing_led_changed(IPCam arg0) {
+	public void on_camera_juyang_led_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_meijing_play_changed(IPCam arg0) {
+	public void on_camera_meijing_led_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_motor_changed(IPCam arg0) {
+	public void on_camera_meijing_play_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_power_down_changed(IPCam arg0) {
+	public void on_camera_motor_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_recording_changed(IPCam arg0) {
+	public void on_camera_power_down_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_rf_changed_changed(IPCam arg0) {
+	public void on_camera_recording_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_sessions_changed(IPCam arg0) {
+	public void on_camera_rf_changed_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_temperature_changed(IPCam arg0) {
+	public void on_camera_sessions_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_tf_capacity(IPCam arg0) {
+	public void on_camera_temperature_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_tf_changed(IPCam arg0) {
+	public void on_camera_tf_capacity(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_video_bgra(IPCam arg0, int[] arg1, int arg2, int arg3) {
+	public void on_camera_tf_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_camera_video_data(IPCam arg0, VIDEO_FRAME arg1) {
+	public void on_camera_video_bgra(IPCam cam, int[] rgb, int width, int height) {
 
 	}
 
 	@Override
-	public void on_camera_video_yuv420p(IPCam arg0, byte[] arg1, int arg2,
-			int arg3) {
+	public void on_camera_video_data(IPCam cam, VIDEO_FRAME frame) {
 
 	}
 
 	@Override
-	public void on_camera_wifi_changed(IPCam arg0) {
+	public void on_camera_video_yuv420p(IPCam cam, byte[] yuv, int width,
+			int height) {
 
 	}
 
 	@Override
-	public void on_camera_working_scenes_changed(IPCam arg0) {
+	public void on_camera_wifi_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_comm_data(IPCam arg0, byte[] arg1) {
+	public void on_camera_working_scenes_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_cover_changed(IPCam arg0) {
+	public void on_comm_data(IPCam cam, byte[] data) {
 
 	}
 
 	@Override
-	public void on_ir_video_status_changed(IPCam arg0) {
+	public void on_cover_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_local_record_status_changed(IPCam arg0) {
+	public void on_ir_video_status_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_monitored_status_changed(IPCam arg0, String arg1, int arg2) {
+	public void on_local_record_status_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_register_comm_data_event_result(IPCam arg0, ERROR arg1) {
+	public void on_monitored_status_changed(IPCam cam, String type, int action) {
 
 	}
 
 	@Override
-	public void on_speak_status_changed(IPCam arg0) {
+	public void on_register_comm_data_event_result(IPCam cam, ERROR error) {
 
 	}
 
 	@Override
-	public void on_statistic(IPCam arg0) {
+	public void on_speak_status_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_tf_record2_progress(IPCam arg0, int arg1) {
+	public void on_statistic(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_tf_record_event(IPCam arg0, boolean arg1, int arg2,
-			boolean arg3) {
+	public void on_tf_record2_progress(IPCam cam, int progress) {
 
 	}
 
 	@Override
-	public void on_tf_record_status_changed(IPCam arg0) {
+	public void on_tf_record_event(IPCam cam, boolean start, int status,
+			boolean fixed) {
 
 	}
 
 	@Override
-	public void on_video_status_changed(IPCam arg0) {
+	public void on_tf_record_status_changed(IPCam cam) {
 
 	}
 
 	@Override
-	public void on_write_comm_result(IPCam arg0, ERROR arg1, int arg2) {
+	public void on_video_status_changed(IPCam cam) {
+
+	}
+
+	@Override
+	public void on_write_comm_result(IPCam cam, ERROR error, int length) {
 
 	}
 
