@@ -3,13 +3,13 @@ package com.TelmeTec.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
-import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -53,8 +53,8 @@ public class Before_SettingDialog extends Dialog implements
 	private View main_group;
 	private LinearLayout detail_content_set, detail_content_pwd,detail_content_alias;
 
-	private LinearLayout changed_to_passwordd,sure_to_changee;
-	private TextView new_connection_wordd;
+	private LinearLayout changed_to_password,sure_to_change;
+	private TextView new_connection_word;
 
 	private TextView m_textview_pwd_level;
 	private TextView pwd_strong_text;
@@ -70,7 +70,7 @@ public class Before_SettingDialog extends Dialog implements
 	private Button Bri_min,Bri_add,Con_min,Con_add;
 	
 	private ScrollView help_view;
-	private TextView help_tipes;;
+	private TextView help_tipes;
 	private LinearLayout detail_help, detail_quit;
 
 	private int CONTRAST = 0;
@@ -120,19 +120,19 @@ public class Before_SettingDialog extends Dialog implements
 		detail_content_pwd = (LinearLayout) findViewById(R.id.detail_content_pwd);
 		detail_content_pwd.setVisibility(View.VISIBLE);
 
-		new_connection_wordd = (TextView) findViewById(R.id.new_connection_word);
-		changed_to_passwordd = (LinearLayout) findViewById(R.id.changed_to_password);
-		changed_to_passwordd.setVisibility(View.VISIBLE);
+		new_connection_word = (TextView) findViewById(R.id.new_connection_word);
+		changed_to_password = (LinearLayout) findViewById(R.id.changed_to_password);
+		changed_to_password.setVisibility(View.VISIBLE);
 
-		sure_to_changee = (LinearLayout) findViewById(R.id.sure_to_change);
-		sure_to_changee.setVisibility(View.VISIBLE);
+		sure_to_change = (LinearLayout) findViewById(R.id.sure_to_change);
+		sure_to_change.setVisibility(View.VISIBLE);
 
 		m_textview_pwd_level=(TextView)findViewById(R.id.textview_pwd_level);
         // Starts in the same color that passwordStrength uses for a weak password.
         m_textview_pwd_level.setTextColor(0xFFFF9966);
         pwd_strong_text=(TextView) findViewById(R.id.pwdStrongTipes);
         pwd_strong_text.setText(m_context.getString(R.string.pwd_length_tipes));
-        pwd_strong_text.setTextColor(0xffffffff);
+        pwd_strong_text.setTextColor(Color.WHITE);
 		pwd_strong_text.setVisibility(View.GONE);
 		
 		wifi_pwd = (EditText) findViewById(R.id.set_wifi_pwd);
@@ -217,9 +217,7 @@ public class Before_SettingDialog extends Dialog implements
 		});
 		
 		TextView surech = (TextView) findViewById(R.id.sure_to_changxx);
-		TextPaint tp = ((TextView) findViewById(R.id.sure_to_changxx))
-				.getPaint();
-		tp.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		surech.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		surech.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -270,7 +268,7 @@ public class Before_SettingDialog extends Dialog implements
 		// uppercase letter and is weak.
 		if(pwd.matches("^(?=.*[0-9].*)(?=.*[A-Z].*)(?=.*[a-z].*).{8,100}$")){
                 m_textview_pwd_level.setText(R.string.pwd_level_5);
-                m_textview_pwd_level.setTextColor(0xff000000);  
+                m_textview_pwd_level.setTextColor(Color.BLACK);  
 		        pwdStrong=true;
         }
         else{
@@ -490,7 +488,7 @@ public class Before_SettingDialog extends Dialog implements
 	}
 
 	@Override
-	public void on_monitored_status_changed(IPCam cam, String arg0, int arg1) {
+	public void on_monitored_status_changed(IPCam cam, String type, int action) {
 
 	}
 
