@@ -44,7 +44,7 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 	private Activity m_context;
 	private ScrollView help_view;
 	private LinearLayout detail_content_set,detail_quit,detail_content_alias,detail_help,detail_content_pwd;
-	private EditText alias, account_mima2,pwd1,wifi_pwd_confirm,account_mima;
+	private EditText alias, account_mima2,wifi_pwd,wifi_pwd_confirm,account_mima;
 	private IPCam m_cam;
 	private Button btn_pwd,btn_quit,btn_help, btn_alias, setting,alias_save,pwd_save;
 	private IPCam.SENSOR_CAPABILITY capability;
@@ -71,10 +71,10 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 	private void main_group_show() {
 		setContentView(main_group);
 		// The view with id yes_activity exits the whole application, and the one with id
-		// no_activity only closes this dialog. The local names follow that behaviour, not the ids.
-		Button no = (Button) findViewById(R.id.yes_activity);
-		Button yes = (Button) findViewById(R.id.no_activity);
-		no.setOnClickListener(new View.OnClickListener() {			
+		// no_activity only closes this dialog.
+		Button yes = (Button) findViewById(R.id.yes_activity);
+		Button no = (Button) findViewById(R.id.no_activity);
+		yes.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				((WingedCamApplication)m_context.getApplication()).exit();				
@@ -82,7 +82,7 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 		});
 		// Closes on ACTION_UP rather than on click. Returning false leaves the event to the
 		// button's normal handling, so the press state still shows.
-		yes.setOnTouchListener(new View.OnTouchListener() {			
+		no.setOnTouchListener(new View.OnTouchListener() {			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -113,14 +113,14 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
         pwd_strong_text	=(TextView)findViewById(R.id.pwdStrongTipes);
         pwd_strong_text.setText(m_context.getString(R.string.pwd_length_tipes));
         pwd_strong_text.setTextColor(Color.WHITE);
-        // Hidden until the first text change in pwd1, where passwordStrength replaces this text.
+        // Hidden until the first text change in wifi_pwd, where passwordStrength replaces this text.
         pwd_strong_text.setVisibility(View.GONE);
         alias = (EditText) findViewById(R.id.alias_editext); 
         account_mima	=(EditText)findViewById(R.id.account_mimadetial);
         account_mima_Check = (ImageView) findViewById(R.id.account_off);
         account_mima_Check.setOnClickListener(new View.OnClickListener() {						
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// For the two account fields, a true flag means the text is masked, and both start
 				// true. The two Wi-Fi fields below use the opposite meaning, where true means
@@ -149,7 +149,7 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
         account_mima2_Check = (ImageView) findViewById(R.id.account_off2);
         account_mima2_Check.setOnClickListener(new View.OnClickListener() {						
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				if (!account_mima2flag) {
 					account_mima2.setTransformationMethod(PasswordTransformationMethod
@@ -166,34 +166,34 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 				// 切换后将EditText光标置于末尾
 				CharSequence charSequence = account_mima2.getText();
 				if (charSequence instanceof Spannable) {
-					Spannable spanText1 = (Spannable) charSequence;
-					Selection.setSelection(spanText1, charSequence.length());
+					Spannable spanText = (Spannable) charSequence;
+					Selection.setSelection(spanText, charSequence.length());
 				}
 			}
 		});
         
-        pwd1 = (EditText) findViewById(R.id.pwd_editext);
+        wifi_pwd = (EditText) findViewById(R.id.pwd_editext);
         pwd_editext_Check = (ImageView) findViewById(R.id.editext_wifi_off);
         pwd_editext_Check.setOnClickListener(new View.OnClickListener() {						
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
-				// Here a true pwd_editextflag means pwd1 is shown in plain text, so the first tap
+				// Here a true pwd_editextflag means wifi_pwd is shown in plain text, so the first tap
 				// reveals it.
 				if (!pwd_editextflag) {
-					pwd1.setTransformationMethod(HideReturnsTransformationMethod
+					wifi_pwd.setTransformationMethod(HideReturnsTransformationMethod
 							.getInstance());
 					pwd_editext_Check.setImageResource(R.drawable.account_on);
 				} else {
-					pwd1.setTransformationMethod(PasswordTransformationMethod
+					wifi_pwd.setTransformationMethod(PasswordTransformationMethod
 							.getInstance());
 					pwd_editext_Check.setImageResource(R.drawable.account_off);
 				}
 				pwd_editextflag = !pwd_editextflag;
 
-				pwd1.postInvalidate();
+				wifi_pwd.postInvalidate();
 				// 切换后将EditText光标置于末尾
-				CharSequence charSequence = pwd1.getText();
+				CharSequence charSequence = wifi_pwd.getText();
 				if (charSequence instanceof Spannable) {
 					Spannable spanText = (Spannable) charSequence;
 					Selection.setSelection(spanText, charSequence.length());
@@ -205,7 +205,7 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
         confirm_editext_Check = (ImageView) findViewById(R.id.editext_confirm_off);
         confirm_editext_Check.setOnClickListener(new View.OnClickListener() {						
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				if (!confirm_editexflag) {
 					wifi_pwd_confirm.setTransformationMethod(HideReturnsTransformationMethod
@@ -260,17 +260,17 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 						m_cam.set_params(cmd,new IPCam.set_params_listener() {
 							
 							@Override
-							public void on_result(IPCam arg0, IPCam.ERROR arg1) {
-								Log.e("wingedcam", "--set --pwd--user---result-" + arg1);
-								if (arg1  == IPCam.ERROR.NO_ERROR) {
+							public void on_result(IPCam cam, IPCam.ERROR error) {
+								Log.e("wingedcam", "--set --pwd--user---result-" + error);
+								if (error  == IPCam.ERROR.NO_ERROR) {
 									m_cam.set_pwd(account_mima.getText().toString());
 									m_cam.start_connect("192.168.1.1",80, true, 1);
 							    	Tools.showShortToast(m_context,m_context.getString(R.string.alias_setting_success));
-									}  else if (arg1== IPCam.ERROR.BAD_PARAM) {
-										Log.e("wingedcam", "--set --pwd--user---result-" + arg1);
+									}  else if (error== IPCam.ERROR.BAD_PARAM) {
+										Log.e("wingedcam", "--set --pwd--user---result-" + error);
 							    		Tools.showShortToast(m_context, m_context.getString(R.string.alias_setting_failed));
 									}  else { 
-										Log.e("wingedcam", "--set --pwd--user---result-" + arg1);
+										Log.e("wingedcam", "--set --pwd--user---result-" + error);
 							    		Tools.showShortToast(m_context, m_context.getString(R.string.alias_setting_failed));
 									}
 							}
@@ -293,20 +293,20 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 				
 				// The Wi-Fi key needs at least 8 characters. After that comes the match check,
 				// then the strength check.
-				if(pwd1.getText().toString().length()<8 || wifi_pwd_confirm.getText().toString().length()<8)
+				if(wifi_pwd.getText().toString().length()<8 || wifi_pwd_confirm.getText().toString().length()<8)
 				{
 					Tools.showShortToast(m_context, m_context.getString(R.string.siime_wifi_set_tipes));
 					return;
 				}
 				else
 				{
-					if(!pwd1.getText().toString().equals(wifi_pwd_confirm.getText().toString())){
+					if(!wifi_pwd.getText().toString().equals(wifi_pwd_confirm.getText().toString())){
 						Tools.showShortToast(m_context, m_context.getString(R.string.confirm_password_failed));
 						return;
 					}
 					
-					// pwdStrong is recomputed on every text change of pwd1, so it always reflects
-					// pwd1's current text. It stays false if nothing has been typed.
+					// pwdStrong is recomputed on every text change of wifi_pwd, so it always reflects
+					// wifi_pwd's current text. It stays false if nothing has been typed.
 					if (!pwdStrong) {					
 				Tools.showShortToast(m_context,m_context.getString(R.string.wifi_pwd_tip));					
 					}
@@ -315,17 +315,17 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 						// This command carries reboot=1 and save=1, and the key URL-encoded. The
 						// dialog is not dismissed here; on_status_changed closes it when the
 						// camera's status changes.
-						String wifi_psk= "reboot=1&ap_safe=1&save=1&ap_wpapsk="+Uri.encode(pwd1.getText().toString());
+						String wifi_psk= "reboot=1&ap_safe=1&save=1&ap_wpapsk="+Uri.encode(wifi_pwd.getText().toString());
 						
 						m_cam.set_params(wifi_psk,new IPCam.set_params_listener() {
 							@Override
-							public void on_result(IPCam arg0, IPCam.ERROR arg1) {
-								Log.e("wingedcam", "set ap psk pwd on_result: "+arg1);
-								if(arg1 == IPCam.ERROR.NO_ERROR)
+							public void on_result(IPCam cam, IPCam.ERROR error) {
+								Log.e("wingedcam", "set ap psk pwd on_result: "+error);
+								if(error == IPCam.ERROR.NO_ERROR)
 								{
 									Tools.showShortToast(m_context,m_context.getString(R.string.pwd_setting_success));
 								}
-								else if(arg1 == IPCam.ERROR.BAD_PARAM)
+								else if(error == IPCam.ERROR.BAD_PARAM)
 								{
 									Tools.showShortToast(m_context,m_context.getString(R.string.pwd_setting_failed));
 								}
@@ -342,7 +342,7 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 		});
         
         
-		pwd1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		wifi_pwd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 						
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -361,22 +361,22 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 		});
 		
 
-		pwd1.addTextChangedListener(new TextWatcher() {
+		wifi_pwd.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-				Log.e("wingedcam", "--------------------onTextChanged:"+arg3+", "+arg1+","+arg2);
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				Log.e("wingedcam", "--------------------onTextChanged:"+count+", "+start+","+before);
 				// Runs on every edit, including deletions, so the strength hint and pwdStrong
 				// follow each keystroke.
-				passwordStrength(arg0+"");
+				passwordStrength(s+"");
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		
@@ -389,7 +389,7 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 		setting.setOnClickListener(new View.OnClickListener() {
 					
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				System.out.println("--------->>set btn");
 				setting.setBackgroundColor(0xFF00A5FF);
 				btn_alias.setBackgroundColor(0xFF7401A7);
@@ -411,7 +411,7 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 		btn_alias.setOnClickListener(new View.OnClickListener() {
 					
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setting.setBackgroundColor(0xFF7401A7);
 				btn_alias.setBackgroundColor(0xFF00A5FF);
 				btn_pwd.setBackgroundColor(0xFF7401A7);
@@ -430,7 +430,7 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 		btn_pwd	=	(Button)findViewById(R.id.btn_pwd);
 		btn_pwd.setOnClickListener(new View.OnClickListener() {						
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setting.setBackgroundColor(0xFF7401A7);
 				btn_alias.setBackgroundColor(0xFF7401A7);
 				btn_pwd.setBackgroundColor(0xFF00A5FF);
@@ -456,7 +456,7 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 		btn_help	=	(Button)findViewById(R.id.btn_help);
 		btn_help.setOnClickListener(new View.OnClickListener() {					
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setting.setBackgroundColor(0xFF7401A7);
 				btn_alias.setBackgroundColor(0xFF7401A7);
 				btn_pwd.setBackgroundColor(0xFF7401A7);
@@ -483,7 +483,7 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
       btn_quit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setting.setBackgroundColor(0xFF7401A7);
 				btn_alias.setBackgroundColor(0xFF7401A7);
 				btn_pwd.setBackgroundColor(0xFF7401A7);
@@ -528,16 +528,16 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 		// 密码是否以明文显示
 		boolean pwd_editextflag = false,confirm_editexflag = false,account_mimaflag=true,account_mima2flag=true;
 		/**
-		 * Rates pwd1's text and shows the result. A strong rating needs at least one digit, one
+		 * Rates wifi_pwd's text and shows the result. A strong rating needs at least one digit, one
 		 * uppercase and one lowercase letter, and 8 to 100 characters overall. For example,
 		 * "Abcdefg1" is strong, while "abcdefg1" (no uppercase), "Ab1" (too short), and any text
 		 * over 100 characters are not. Because '.' does not match line terminators, text
 		 * containing a newline is never strong.
 		 */
-		private void passwordStrength(String PD_strong) {
+		private void passwordStrength(String password) {
 			pwd_strong_text.setVisibility(View.VISIBLE);
 			// pwdStrong gates the Wi-Fi save in pwd_save; the account password does not use it.
-			if (PD_strong.matches("^(?=.*[0-9].*)(?=.*[A-Z].*)(?=.*[a-z].*).{8,100}$")) {
+			if (password.matches("^(?=.*[0-9].*)(?=.*[A-Z].*)(?=.*[a-z].*).{8,100}$")) {
 				pwd_strong_text.setText(R.string.pwd_level_5);
 				pwd_strong_text.setTextColor(Color.BLACK);
 				pwdStrong = true;
@@ -552,7 +552,7 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 	 * this dialog reacts only to status changes.
 	 */
 	@Override
-	public void on_comm_data(IPCam arg0, byte[] arg1) {
+	public void on_comm_data(IPCam cam, byte[] data) {
 	}
 	
 	@Override
@@ -716,19 +716,19 @@ public class SettingDialog extends Dialog implements IPCam.IPCam_Listener,IPCam.
 	}
 
 	@Override
-	public void on_monitored_status_changed(IPCam arg0, String arg1, int arg2) {
+	public void on_monitored_status_changed(IPCam cam, String type, int action) {
 	}
 
 	@Override
-	public void on_statistic(IPCam arg0) {
+	public void on_statistic(IPCam cam) {
 	}
 
 	@Override
-	public void on_write_comm_result(IPCam arg0, IPCam.ERROR arg1, int arg2) {
+	public void on_write_comm_result(IPCam cam, IPCam.ERROR error, int length) {
 	}
 
 	@Override
-	public void on_register_comm_data_event_result(IPCam arg0, IPCam.ERROR arg1) {
+	public void on_register_comm_data_event_result(IPCam cam, IPCam.ERROR error) {
 	}
 
 }
