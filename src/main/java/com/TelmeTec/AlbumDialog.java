@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -73,7 +74,7 @@ public class AlbumDialog extends Dialog {
     private int task_num = 0;
     private AlbumPicAdapter albumPicAdapter;
     private RecordGridViewAdapter recordGridViewAdapter;
-    private RecordViewPageAdapter record_adpter;
+    private RecordViewPageAdapter record_adapter;
     private SnapshotViewPageAdapter snapshot_adapter;
     private ArrayList<ALBUM_ITEM> list = new ArrayList<>();
     private ArrayList<ALBUM_ITEM> snapshot_list = new ArrayList<>();
@@ -145,7 +146,7 @@ public class AlbumDialog extends Dialog {
         GridPic = new GridView(m_context);
         GridPic.setNumColumns(4);
         GridPic.setVerticalSpacing(40);
-        GridPic.setSelector(new ColorDrawable(0));
+        GridPic.setSelector(new ColorDrawable(Color.TRANSPARENT));
         final View topView = new View(m_context);
         container.removeAllViews();
         container.addView(topView, ViewGroup.LayoutParams.MATCH_PARENT, 40);
@@ -183,7 +184,7 @@ public class AlbumDialog extends Dialog {
         GridVideo = new GridView(m_context);
         GridVideo.setNumColumns(4);
         GridVideo.setVerticalSpacing(40);
-        GridVideo.setSelector(new ColorDrawable(0));
+        GridVideo.setSelector(new ColorDrawable(Color.TRANSPARENT));
         GridVideo.setAdapter(recordGridViewAdapter);
         GridVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -204,13 +205,13 @@ public class AlbumDialog extends Dialog {
                     }
                 }
                 record_pageNum.setText(position + 1 + "/" + record_list.size());
-                record_adpter.notifyDataSetChanged();
+                record_adapter.notifyDataSetChanged();
 
                 container.removeAllViews();
                 container.addView(record_view);
                 record_viewPage.setCurrentItem(position);
                 recordGridViewAdapter.notifyDataSetChanged();
-                record_adpter.notifyDataSetChanged();
+                record_adapter.notifyDataSetChanged();
             }
         });
         Btnpic.setOnClickListener(new View.OnClickListener() {
@@ -396,9 +397,9 @@ public class AlbumDialog extends Dialog {
         record_view = ((LayoutInflater) m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.record_view, null);
         record_viewPage = (ViewPager) record_view.findViewById(R.id.recordViewPager);
-        record_adpter = new RecordViewPageAdapter();
-        record_viewPage.setAdapter(record_adpter);
-        record_adpter.notifyDataSetChanged();
+        record_adapter = new RecordViewPageAdapter();
+        record_viewPage.setAdapter(record_adapter);
+        record_adapter.notifyDataSetChanged();
         record_pageNum = (TextView)record_view.findViewById(R.id.image_number);
         record_viewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -427,7 +428,7 @@ public class AlbumDialog extends Dialog {
                 record_viewPage.clearDisappearingChildren();
                 record_viewPage.destroyDrawingCache();
 
-                record_adpter.notifyDataSetChanged();
+                record_adapter.notifyDataSetChanged();
             }
         });
         ImageView save = (ImageView) record_view.findViewById(R.id.save);
@@ -481,21 +482,16 @@ public class AlbumDialog extends Dialog {
 
     public class RecordViewPageAdapter extends PagerAdapter {
 
-        public RecordViewPageAdapter() {
-            super();
-            LayoutInflater mInflater = (LayoutInflater) m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        }
-
         @Override
         public int getCount() {
             return record_list.size();
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page's ImageView itself as the key object, so a page
             // matches its key only by identity.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -592,8 +588,8 @@ public class AlbumDialog extends Dialog {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -861,11 +857,11 @@ public class AlbumDialog extends Dialog {
             }else {
                 album_gridView_image_width = iv.getWidth();
             }
-            int album_girdView_image_height = iv.getHeight();
-            if(album_girdView_image_height <=0){
-                album_girdView_image_height = 80;
+            int album_gridView_image_height = iv.getHeight();
+            if(album_gridView_image_height <=0){
+                album_gridView_image_height = 80;
             }else {
-                album_girdView_image_height = iv.getHeight();
+                album_gridView_image_height = iv.getHeight();
             }
 
             try (FileInputStream in = new FileInputStream(item.getPath())) {
@@ -874,7 +870,7 @@ public class AlbumDialog extends Dialog {
                 e.printStackTrace();
             }
             if (bitmap != null) {
-                Bitmap bit = Bitmap.createScaledBitmap(bitmap, album_gridView_image_width, album_girdView_image_height, true);
+                Bitmap bit = Bitmap.createScaledBitmap(bitmap, album_gridView_image_width, album_gridView_image_height, true);
                 iv.setImageBitmap(bit);
             } else {
                 // A missing or undecodable file shows the default camera picture.
@@ -960,8 +956,8 @@ public class AlbumDialog extends Dialog {
         }
     }
 
-    public static Uri getVideoContentUri(Context context, File imageFile) {
-        String filePath = imageFile.getAbsolutePath();
+    public static Uri getVideoContentUri(Context context, File videoFile) {
+        String filePath = videoFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID},
@@ -977,7 +973,7 @@ public class AlbumDialog extends Dialog {
             if (cursor != null) {
                 cursor.close();
             }
-            if (imageFile.exists()) {
+            if (videoFile.exists()) {
                 // MediaStore refuses a given _data path since Android 10, so the file is added
                 // to it as a copy.
                 return Tools.add_media(context, filePath);
