@@ -51,8 +51,8 @@ public class DeleteDialog extends AlertDialog {
 			}
 		});
 
-		Button cancle = (Button) findViewById(R.id.cancel);
-		cancle.setOnClickListener(new View.OnClickListener() {
+		Button cancel = (Button) findViewById(R.id.cancel);
+		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -75,7 +75,7 @@ public class DeleteDialog extends AlertDialog {
 	}
 
 	public static interface delete_dialog_listener {
-		public void on_delete_dialog_listener(boolean state, int message);
+		public void on_delete_dialog_listener(boolean state, int index);
 	}
 	 
 }
