@@ -28,12 +28,12 @@ public class StatusDisplayDialog extends Dialog {
 		
 	}
 
-	public void dialog_show(boolean isWifi,String pwd_error){				
+	public void dialog_show(boolean isWifi,String text){				
 		if ( isShowing() == false ) {
 			tipes_text = (TextView) findViewById(R.id.tipes_text);
 			show();			
 		}
-		tipes_text.setText(pwd_error);
+		tipes_text.setText(text);
 		if(isWifi){
 			delay_dismiss();
 		}
