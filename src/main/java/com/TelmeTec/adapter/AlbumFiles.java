@@ -2,14 +2,14 @@ package com.TelmeTec.adapter;
 
 import java.util.ArrayList;
 
-public class AblumFiles {
+public class AlbumFiles {
 	public ArrayList<FilesItem> files_list;
 	public String date;
 	public class FilesItem {
 		public String path = "";
 		public boolean isImage = true;
     }
-	public AblumFiles() {
+	public AlbumFiles() {
 		// Starts empty so callers can add items straight away without a null check.
 		files_list = new ArrayList<FilesItem>();
 	}
